@@ -50,7 +50,7 @@ public class AquaTimerConfigScreen extends Screen {
         templateField = new EditBox(font, left + 18, y + 70, panelWidth - 36, 20, Component.literal("Actionbar text"));
         templateField.setMaxLength(140);
         templateField.setValue(AquaTimerClient.CONFIG.timerText);
-        templateField.setResponder(value -> AquaTimerClient.CONFIG.timerText = value);
+        templateField.setResponder(value -> { AquaTimerClient.CONFIG.timerText = value; AquaTimerClient.CONFIG.save(); });
         addRenderableWidget(templateField);
 
         addRenderableWidget(Button.builder(Component.literal("Timer text: " + (AquaTimerClient.CONFIG.hudEnabled ? "ON" : "OFF")), button -> {
@@ -183,7 +183,7 @@ public class AquaTimerConfigScreen extends Screen {
             addPresetButton(preset, x, y, buttonW);
             index++;
         }
-        return gridY + 30;
+        return gridY + 52;
     }
 
     private void addPresetButton(String preset, int x, int y, int width) {

@@ -1,0 +1,25 @@
+// Stand-in for Brigadier's BoolArgumentType (Brigadier is not on Maven Central): true or false.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class BoolArgumentType implements ArgumentType<Boolean> {
+    public static BoolArgumentType bool() {
+        return new BoolArgumentType();
+    }
+
+    public static boolean getBool(CommandContext<?> context, String name) {
+        return context.getArgument(name, Boolean.class);
+    }
+
+    @Override
+    public Boolean parse(StringReader reader) throws CommandSyntaxException {
+        int start = reader.getCursor();
+        String value = reader.readUnquotedString();
+        if (value.equals("true")) return true;
+        if (value.equals("false")) return false;
+        throw new CommandSyntaxException("Invalid bool, expected true or false but found '" + value + "'", reader.getString(), start);
+    }
+}
