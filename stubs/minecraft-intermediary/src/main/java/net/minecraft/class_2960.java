@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's identifier, class_2960 (intermediary names): method_60655 makes one from a namespace and a path.
+package net.minecraft;
+
+public record class_2960(String namespace, String path) {
+    public static class_2960 method_60655(String namespace, String path) {
+        return new class_2960(namespace, path);
+    }
+}
