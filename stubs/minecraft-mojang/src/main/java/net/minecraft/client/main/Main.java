@@ -108,7 +108,7 @@ public final class Main {
 
     private static List<Object> create(JsonObject entrypoints, String kind) throws ReflectiveOperationException {
         List<Object> out = new ArrayList<>();
-        if (entrypoints != null && entrypoints.has(kind)) {
+        if (entrypoints.has(kind)) {
             for (JsonElement name : entrypoints.getAsJsonArray(kind)) {
                 out.add(Class.forName(name.getAsString()).getDeclaredConstructor().newInstance());
             }
