@@ -253,7 +253,7 @@ public class AquaTimerConfigScreen extends Screen {
         if (AquaTimerClient.CONFIG.isGradient()) {
             g.centeredText(font, AquaTimerClient.gradientText(preview, 0), width / 2, panelTop + 52, 0xFFFFFFFF);
         } else {
-            g.centeredText(font, Component.literal(preview), width / 2, panelTop + 52, AquaTimerClient.CONFIG.color);
+            g.centeredText(font, Component.literal(preview), width / 2, panelTop + 52, 0xFF000000 | AquaTimerClient.CONFIG.color);
         }
     }
 
