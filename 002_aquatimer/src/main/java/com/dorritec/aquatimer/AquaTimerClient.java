@@ -36,29 +36,29 @@ public class AquaTimerClient implements ClientModInitializer {
 	private static int animationTick = 0;
 
 	private static final int[] PREFIX_COLORS = {
-			5561076, 5753070, 5945320, 6137314, 6263771, 6456021, 6648015
+			0x54daf4, 0x57c8ee, 0x5ab7e8, 0x5da5e2, 0x5f93db, 0x6282d5, 0x6570cf
 	};
 
-	private static final int[] AQUA_GRADIENT = {5561076, 5753070, 5945320, 6137314, 6263771, 6456021, 6648015};
-	private static final int[] BLUE_GRADIENT = {4778239, 3721215, 3443711, 6057215, 8285439};
-	private static final int[] PURPLE_GRADIENT = {6681855, 9338111, 11820287, 15691007, 8182527};
-	private static final int[] RAINBOW_GRADIENT = {16733525, 16755200, 16777045, 5635925, 5636095, 5592575, 16733695};
-	private static final int[] FIRE_GRADIENT = {16773226, 16757575, 16739125, 16727357, 16752412};
-	private static final int[] PINK_GRADIENT = {16733695, 16747234, 16757745, 13134847, 9338111};
-	private static final int[] LIME_GRADIENT = {13434709, 5635925, 5636010, 11206400, 15138662};
-	private static final int[] ICE_GRADIENT = {15728639, 10485759, 5636095, 5561076, 5753070};
-	private static final int[] OCEAN_GRADIENT = {58879, 47316, 37354, 2712319, 58879};
-	private static final int[] SUNSET_GRADIENT = {16771696, 16757575, 16739179, 13073919, 8072383};
-	private static final int[] GALAXY_GRADIENT = {2562174, 7703549, 11450622, 16196997, 7473591};
-	private static final int[] TOXIC_GRADIENT = {14286592, 10747666, 3800852, 65416, 14286592};
-	private static final int[] CANDY_GRADIENT = {16740518, 16750448, 16766576, 15335280, 7395071};
-	private static final int[] EMERALD_GRADIENT = {14218204, 9819570, 5420936, 2976335, 1786674};
-	private static final int[] NEON_GRADIENT = {65535, 16711935, 16776960, 65382, 65535};
-	private static final int[] ENDER_GRADIENT = {1381653, 4915330, 8072383, 65450, 1381653};
-	private static final int[] BLOOD_GRADIENT = {16731501, 13178954, 10752828, 5836066, 16731501};
-	private static final int[] SKY_GRADIENT = {14745599, 9494767, 4770532, 38599, 14745599};
-	private static final int[] GOLD_GRADIENT = {16774064, 16766474, 16758531, 16483584, 16774064};
-	private static final int[] COTTON_GRADIENT = {16762623, 12432127, 10536191, 13303743, 16646070};
+	private static final int[] AQUA_GRADIENT = {0x54daf4, 0x57c8ee, 0x5ab7e8, 0x5da5e2, 0x5f93db, 0x6282d5, 0x6570cf};
+	private static final int[] BLUE_GRADIENT = {0x48e8ff, 0x38c7ff, 0x348bff, 0x5c6cff, 0x7e6cff};
+	private static final int[] PURPLE_GRADIENT = {0x65f4ff, 0x8e7cff, 0xb45cff, 0xef6cff, 0x7cdaff};
+	private static final int[] RAINBOW_GRADIENT = {0xff5555, 0xffaa00, 0xffff55, 0x55ff55, 0x55ffff, 0x5555ff, 0xff55ff};
+	private static final int[] FIRE_GRADIENT = {0xfff06a, 0xffb347, 0xff6b35, 0xff3d3d, 0xff9f1c};
+	private static final int[] PINK_GRADIENT = {0xff55ff, 0xff8ae2, 0xffb3f1, 0xc86bff, 0x8e7cff};
+	private static final int[] LIME_GRADIENT = {0xccff55, 0x55ff55, 0x55ffaa, 0xaaff00, 0xe6ff66};
+	private static final int[] ICE_GRADIENT = {0xefffff, 0x9fffff, 0x55ffff, 0x54daf4, 0x57c8ee};
+	private static final int[] OCEAN_GRADIENT = {0x00e5ff, 0x00b8d4, 0x0091ea, 0x2962ff, 0x00e5ff};
+	private static final int[] SUNSET_GRADIENT = {0xffea70, 0xffb347, 0xff6b6b, 0xc77dff, 0x7b2cbf};
+	private static final int[] GALAXY_GRADIENT = {0x27187e, 0x758bfd, 0xaeb8fe, 0xf72585, 0x7209b7};
+	private static final int[] TOXIC_GRADIENT = {0xd9ff00, 0xa3ff12, 0x39ff14, 0x00ff88, 0xd9ff00};
+	private static final int[] CANDY_GRADIENT = {0xff70a6, 0xff9770, 0xffd670, 0xe9ff70, 0x70d6ff};
+	private static final int[] EMERALD_GRADIENT = {0xd8f3dc, 0x95d5b2, 0x52b788, 0x2d6a4f, 0x1b4332};
+	private static final int[] NEON_GRADIENT = {0x00ffff, 0xff00ff, 0xffff00, 0x00ff66, 0x00ffff};
+	private static final int[] ENDER_GRADIENT = {0x151515, 0x4b0082, 0x7b2cbf, 0x00ffaa, 0x151515};
+	private static final int[] BLOOD_GRADIENT = {0xff4d6d, 0xc9184a, 0xa4133c, 0x590d22, 0xff4d6d};
+	private static final int[] SKY_GRADIENT = {0xe0ffff, 0x90e0ef, 0x48cae4, 0x0096c7, 0xe0ffff};
+	private static final int[] GOLD_GRADIENT = {0xfff3b0, 0xffd60a, 0xffb703, 0xfb8500, 0xfff3b0};
+	private static final int[] COTTON_GRADIENT = {0xffc6ff, 0xbdb2ff, 0xa0c4ff, 0xcaffbf, 0xfdffb6};
 
 	@Override
 	public void onInitializeClient() {
