@@ -35,10 +35,6 @@ public class AquaTimerClient implements ClientModInitializer {
 	private static int actionbarTicks = 0;
 	private static int animationTick = 0;
 
-	private static final int[] PREFIX_COLORS = {
-			0x54daf4, 0x57c8ee, 0x5ab7e8, 0x5da5e2, 0x5f93db, 0x6282d5, 0x6570cf
-	};
-
 	private static final int[] AQUA_GRADIENT = {0x54daf4, 0x57c8ee, 0x5ab7e8, 0x5da5e2, 0x5f93db, 0x6282d5, 0x6570cf};
 	private static final int[] BLUE_GRADIENT = {0x48e8ff, 0x38c7ff, 0x348bff, 0x5c6cff, 0x7e6cff};
 	private static final int[] PURPLE_GRADIENT = {0x65f4ff, 0x8e7cff, 0xb45cff, 0xef6cff, 0x7cdaff};
