@@ -251,8 +251,7 @@ public class AquaTimerClient implements ClientModInitializer {
 	private static int smoothColor(int[] colors, int index, int tick) {
 		if (colors.length == 0) return 0x54daf4;
 		if (colors.length == 1) return colors[0];
-		double speed = (CONFIG != null && CONFIG.animated) ? tick * 0.13D : 0.0D;
-		double pos = index * 0.42D + speed;
+		double pos = index * 0.42D + ((CONFIG != null && CONFIG.animated) ? tick * 0.13D : 0.0D);
 		int base = Math.floorMod((int) Math.floor(pos), colors.length);
 		int next = (base + 1) % colors.length;
 		double mix = pos - Math.floor(pos);
