@@ -8,6 +8,7 @@ import net.minecraft.class_342;
 import net.minecraft.class_3675;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
+import org.lwjgl.glfw.GLFW;
 
 public class AquaTimerConfigScreen extends class_437 {
     private final class_437 parent;
@@ -187,8 +188,8 @@ public class AquaTimerConfigScreen extends class_437 {
     @Override
     public boolean method_25404(class_11908 input) {
         if (waitingForToggleKey || waitingForConfigKey) {
-            // Escape (256) cancels rebinding without changing the key
-            if (input.comp_4795() != 256) {
+            // Escape cancels rebinding without changing the key
+            if (input.comp_4795() != GLFW.GLFW_KEY_ESCAPE) {
                 class_3675.class_306 key = class_3675.method_15985(input);
                 if (waitingForToggleKey) {
                     AquaTimerClient.CONFIG.toggleKeyTranslation = key.method_1441();
