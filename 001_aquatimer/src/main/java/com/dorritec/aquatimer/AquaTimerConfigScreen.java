@@ -140,7 +140,7 @@ public class AquaTimerConfigScreen extends Screen {
         addRenderableWidget(Button.builder(Component.literal("Done"), button -> onClose()).bounds(left + 210, y, 172, 20).build());
     }
 
-    private int addPagedPresetBox(String[] presets, int page, boolean gradients, int left, int panelTop, int panelWidth) {
+    private int addPagedPresetBox(String[] presets, int page, boolean gradients, int left, int boxY, int panelWidth) {
         int boxX = left + 18;
         int boxW = panelWidth - 36;
         int columns = 4;
@@ -157,7 +157,7 @@ public class AquaTimerConfigScreen extends Screen {
             if (gradients) gradientPage = Math.max(0, gradientPage - 1);
             else colorPage = Math.max(0, colorPage - 1);
             rebuildWidgets();
-        }).bounds(boxX, panelTop, 20, 20).build();
+        }).bounds(boxX, boxY, 20, 20).build();
         prev.active = activePage > 0;
         addRenderableWidget(prev);
 
@@ -165,12 +165,12 @@ public class AquaTimerConfigScreen extends Screen {
             if (gradients) gradientPage = Math.min(maxPage, gradientPage + 1);
             else colorPage = Math.min(maxPage, colorPage + 1);
             rebuildWidgets();
-        }).bounds(boxX + boxW - 20, panelTop, 20, 20).build();
+        }).bounds(boxX + boxW - 20, boxY, 20, 20).build();
         next.active = activePage < maxPage;
         addRenderableWidget(next);
 
         int buttonW = (boxW - 18) / columns;
-        int gridY = panelTop + 22;
+        int gridY = boxY + 22;
         int start = activePage * itemsPerPage;
         int end = Math.min(presets.length, start + itemsPerPage);
         int index = 0;
